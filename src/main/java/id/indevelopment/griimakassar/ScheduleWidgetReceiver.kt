@@ -9,13 +9,14 @@ import S3.e
 import a4.f_2
 
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -33,10 +34,11 @@ import m0.b0
 
 import widget.ScheduleWidget
 
-class ScheduleWidgetReceiver : AppWidgetProvider() {
+class ScheduleWidgetReceiver : GlanceAppWidgetReceiver() {
 
     val scope: e = Q_2.a
     val stateHolder: ScheduleWidget = ScheduleWidget()
+    override val glanceAppWidget: GlanceAppWidget get() = stateHolder
 
     private fun onViewData(context: Context, intent: Intent) {
         // A missing action key throws here. handleIntent catches and logs it.
@@ -111,7 +113,7 @@ class ScheduleWidgetReceiver : AppWidgetProvider() {
         handleIntent(context, intent)
 
         // Schedules the daily fetch of the schedule data.
-        if (intent.action === AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
+        if (intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
             // Runs once a day, and only while a network connection is available.
             val workRequest = PeriodicWorkRequest
                 .Builder(ScheduleWidgetWorker::class.java, 1, TimeUnit.DAYS)

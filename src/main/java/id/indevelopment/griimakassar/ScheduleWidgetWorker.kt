@@ -22,8 +22,8 @@ class ScheduleWidgetWorker(
 ) : CoroutineWorker(appContext, params) {
     override suspend fun doWork(): Result {
         val supabaseClient = createSupabaseClient(
-            supabaseUrl = "https://app-backend.example",
-            supabaseKey = "YOUR_SUPABASE_KEY",
+            supabaseUrl = System.getProperty("supabase.url") ?: "https://app-backend.example",
+            supabaseKey = System.getProperty("supabase.key") ?: "YOUR_SUPABASE_KEY",
         ) {
             install(Postgrest)
         }

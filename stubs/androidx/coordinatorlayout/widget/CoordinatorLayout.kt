@@ -1,0 +1,16 @@
+// Stand-in for CoordinatorLayout: TypedHolder reads r (the last insets) and s (whether the status
+// bar background is drawn), which the published class does not expose.
+package androidx.coordinatorlayout.widget
+
+import android.content.Context
+import android.view.ViewGroup
+
+open class CoordinatorLayout(context: Context) : ViewGroup(context) {
+    @JvmField
+    var r: T.l0_2? = null
+
+    @JvmField
+    var s = false
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {}
+}
