@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Puts the AARs that Maven copied to target/aars on the class path (their classes.jar and libs/*.jar
-# go into target/classes), then makes R.java for the app and each library, and the resources apk that
-# Robolectric loads, with Debian's aapt. aapt 1 can't read some newer AAR resources: those are
-# rewritten in the unpacked copy first.
+# Puts the classes of the AARs in target/aars into target/classes, then makes R for the app and each
+# library, and the resources apk that Robolectric loads, with Debian's aapt 1 (which can't read some
+# newer AAR resources: those are rewritten first).
 set -euo pipefail
 cd "$(dirname "$0")/target"
 mkdir -p classes generated-sources/r
@@ -30,3 +29,4 @@ rm -f classes/META-INF/MANIFEST.MF classes/module-info.class
 aapt package -f -m --auto-add-overlay --no-version-vectors -M ../src/main/AndroidManifest.xml \
   -S ../src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J generated-sources/r -F resources.ap_ --extra-packages "$(IFS=:; echo "${packages[*]}")"
+javac -nowarn -d classes $(find generated-sources/r -name R.java)

@@ -1,5 +1,5 @@
-// Stand-ins for kotlinx.coroutines: D_2 a coroutine scope, G_2.w launch (nulls mean the defaults),
-// Q_2.a Dispatchers.Default.
+// Stand-ins for kotlinx.coroutines: D_2 a scope, G_2.w launch (null: the default), Q_2.a
+// Dispatchers.Default.
 package L3
 
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,5 @@
-// Stand-ins for the support SQLite types, handing on to android.database.sqlite: a_2 a database,
-// b an open helper's configuration, c_2 the helper factory, d_2 an open helper.
+// Stand-ins for the support SQLite types over android.database.sqlite: a_2 a database, b an open
+// helper's configuration, c_2 the helper factory, d_2 an open helper.
 package O0
 
 import android.content.ContentValues

@@ -1,5 +1,5 @@
-// Stand-ins for a state flow, handing on to kotlinx.coroutines' MutableStateFlow: G_2.b makes one,
-// K_2 is one (f() its value, h() compare-and-set, collect).
+// Stand-ins for a state flow over MutableStateFlow: G_2.b makes one, K_2 is one (f() its value,
+// h() compare-and-set).
 package O3
 
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,5 +1,5 @@
-// Stand-in for the framework open helper: an O0.d_2 over android.database.sqlite.SQLiteOpenHelper
-// on the database file of that name (in memory when the name is null).
+// Stand-in for the framework open helper: an O0.d_2 over SQLiteOpenHelper on the database file of
+// that name (in memory when the name is null).
 package P0
 
 import android.content.Context

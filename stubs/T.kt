@@ -1,7 +1,6 @@
-// Stand-ins for androidx.core's compat types, handing on to Android's own classes: q_2 a layout
-// callback, m_2 the window insets listener, c_2 and e the ContentInfo builder and ContentInfo
-// compats, f_2 ContentInfoCompat, l0_2 WindowInsetsCompat (a() the top system window inset, a its
-// h0_2, whose m() says whether the insets are consumed), H_2.a a reflected View field.
+// Stand-ins for androidx.core's compat types over Android's own: q_2 a layout callback, m_2 the
+// insets listener, c_2, e and f_2 ContentInfo's, l0_2 WindowInsetsCompat (a() the top inset, a.m()
+// whether consumed), H_2.a a View field.
 package T
 
 import android.content.ClipData

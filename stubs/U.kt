@@ -1,5 +1,5 @@
-// Stand-ins for the accessibility node provider compat: i_2 (and j_2 from API 26) a framework
-// provider that asks the holder's hooks, h_2 a node info.
+// Stand-ins for the accessibility node provider compat: i_2 (j_2 from API 26) asks the holder's
+// hooks; h_2 a node info.
 package U
 
 import android.os.Bundle

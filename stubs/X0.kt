@@ -25,11 +25,13 @@ class d_2(
                 .apply { isAccessible = true }.invoke(config) as EmojiCompat.MetadataRepoLoader
             loader.load(object : EmojiCompat.MetadataRepoLoaderCallback() {
                 override fun onLoaded(metadataRepo: MetadataRepo) {
-                    try { callback.onLoaded(metadataRepo) } finally { executor.shutdown() }
+                    callback.onLoaded(metadataRepo)
+                    executor.shutdown()
                 }
 
                 override fun onFailed(throwable: Throwable?) {
-                    try { callback.onFailed(throwable) } finally { executor.shutdown() }
+                    callback.onFailed(throwable)
+                    executor.shutdown()
                 }
             })
         } catch (throwable: Throwable) {

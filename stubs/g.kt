@@ -1,6 +1,6 @@
 // Stand-ins for the cascading menu popup: f_2 its state (j its Handler, l its shown menus), e a
-// shown menu (b the menu), i_2 a menu, j_2 an item, d_2 the hover task that closes the menu shown
-// after the hovered one and opens the hovered item's submenu.
+// shown menu, i_2 a menu, j_2 an item, d_2 the hover task: it closes the next shown menu and opens
+// the hovered item's submenu.
 package g
 
 import android.os.Handler

@@ -1,5 +1,5 @@
-// Stand-ins for byte strings: e a leaf (always balanced), z_2 the concatenation of g and h, f bytes
-// long, balanced while f reaches l's minimum length for its depth.
+// Stand-ins for byte strings: e a leaf, always balanced; z_2 joins g and h, f bytes long, balanced
+// while f reaches l's minimum length for its depth.
 package g3
 
 open class e(private val bytes: ByteArray = ByteArray(0)) {

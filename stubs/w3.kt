@@ -1,5 +1,5 @@
-// Stand-ins for types: x_2 a type, whose v0() is its constructor; a constructor's b() is its class
-// (null for a type that is no class) and d() its supertypes.
+// Stand-ins for types: x_2 a type, v0() its constructor, whose b() is its class (or null) and d()
+// its supertypes.
 package w3
 
 class x_2(private val constructor: TypeConstructor) {

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.glance.Button
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.action.actionRunCallback
 import androidx.glance.appwidget.provideContent
 import androidx.glance.currentState
@@ -36,6 +37,9 @@ data class Jadwal1(
  * Shows the schedule saved under JadwalKey, or the default before any fetch, and a refresh button.
  */
 class ScheduleWidget : GlanceAppWidget() {
+    // Drawn anew for each size the launcher gives, so a resize redraws it.
+    override val sizeMode = SizeMode.Exact
+
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         provideContent {
             val row = Json.decodeFromString(Jadwal.serializer(), currentState(JadwalKey) ?: Level10.JadwalDefault).row

@@ -1,5 +1,5 @@
-// Stand-in for CoordinatorLayout: TypedHolder reads r (the last insets) and s (whether the status
-// bar background is drawn), which the published class does not expose.
+// Stand-in for CoordinatorLayout: TypedHolder reads r (the last insets) and s (draw the status bar
+// background), which the published class hides.
 package androidx.coordinatorlayout.widget
 
 import android.content.Context

@@ -455,7 +455,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
                     filled = 1
                 }
             }
-            return if (filled + 1 > groupSize) groups + 1 else groups
+            return if (filled + 1 >= groupSize) groups + 1 else groups
         }
     }
 

@@ -9,22 +9,16 @@ import kotlinx.serialization.json.Json
 
 import widget.Jadwal1
 
-/**
- * Each widget's Glance state keeps its schedule as JSON text under this key.
- */
+// Each widget's Glance state keeps its schedule as JSON text under this key.
 val JadwalKey = stringPreferencesKey("jadwal")
 
-/**
- * The schedule saved in a widget's state: the fetched row.
- */
+// The schedule saved in a widget's state: the fetched row.
 @Serializable
 data class SavedData(val row: Jadwal1)
 
 typealias Jadwal = SavedData
 
-/**
- * JSON text of value, or Unit where it can't be encoded.
- */
+// JSON text of value, or Unit where it can't be encoded.
 fun <T> serialize(serializer: SerializationStrategy<T>, value: T): Any = try {
     Json.encodeToString(serializer, value)
 } catch (_: SerializationException) {
