@@ -24,15 +24,11 @@ class d_2(
             val loader = EmojiCompat.Config::class.java.getDeclaredMethod("getMetadataRepoLoader")
                 .apply { isAccessible = true }.invoke(config) as EmojiCompat.MetadataRepoLoader
             loader.load(object : EmojiCompat.MetadataRepoLoaderCallback() {
-                override fun onLoaded(metadataRepo: MetadataRepo) {
-                    callback.onLoaded(metadataRepo)
-                    executor.shutdown()
-                }
+                override fun onLoaded(metadataRepo: MetadataRepo) =
+                    try { callback.onLoaded(metadataRepo) } finally { executor.shutdown() }
 
-                override fun onFailed(throwable: Throwable?) {
-                    callback.onFailed(throwable)
-                    executor.shutdown()
-                }
+                override fun onFailed(throwable: Throwable?) =
+                    try { callback.onFailed(throwable) } finally { executor.shutdown() }
             })
         } catch (throwable: Throwable) {
             callback.onFailed(throwable)

@@ -21,9 +21,7 @@ import id.indevelopment.griimakassar.RefreshAction
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
-/**
- * One row of table warta.
- */
+// One row of table warta.
 @Serializable
 data class Jadwal1(
     val date: String,
@@ -33,9 +31,7 @@ data class Jadwal1(
     val next_time_2: String,
 )
 
-/**
- * Shows the schedule saved under JadwalKey, or the default before any fetch, and a refresh button.
- */
+// Shows the schedule saved under JadwalKey, or the default before any fetch, and a refresh button.
 class ScheduleWidget : GlanceAppWidget() {
     // Drawn anew for each size the launcher gives, so a resize redraws it.
     override val sizeMode = SizeMode.Exact

@@ -53,9 +53,8 @@ object WidgetHost {
         return IntArray(count) { ++lastId }.onEach { manager.bindAppWidgetIdIfAllowed(it, provider) }
     }
 
-    // The action arrives as a string of its own, as it does unparceled on a device.
     fun broadcast(action: String, extras: Intent.() -> Unit = {}) {
-        context.sendBroadcast(Intent(String(action.toCharArray())).setComponent(provider).apply(extras))
+        context.sendBroadcast(Intent(action).setComponent(provider).apply(extras))
         step()
     }
 
