@@ -1,9 +1,10 @@
-// Stand-in for a Handler.Callback over the holder; it handles no message itself.
+// Stand-in for a Handler.Callback that hands each message to the holder's handleCommand.
 package C1
 
 import android.os.Handler
 import android.os.Message
+import app.compat.TypedHolder
 
-class e(holder: Any) : Handler.Callback {
-    override fun handleMessage(msg: Message) = false
+class e(private val holder: TypedHolder) : Handler.Callback {
+    override fun handleMessage(msg: Message) = holder.handleCommand(msg.what, msg.arg1, msg.peekData())
 }
