@@ -257,7 +257,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
             13 -> "ContentInfoCompat{${value as ContentInfo}}"
             22 -> {
                 (value as U2.q_2).let {
-                    val keys = (a4.f_2.N(it.m, U2.q_2.q[0]) as Map<*, *>).keys
+                    val keys = it.m.getValue(null, U2.q_2.q[0]).keys
                     "$it: $keys"
                 }
             }

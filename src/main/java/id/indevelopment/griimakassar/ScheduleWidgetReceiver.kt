@@ -1,12 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package id.indevelopment.griimakassar
-
-import L3.D_2
-import L3.G_2
-import L3.Q_2
-
-import S3.e
-
-import a4.f_2
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -17,11 +11,17 @@ import android.util.Log
 
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import androidx.glance.appwidget.goAsync
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -36,11 +36,11 @@ import widget.ScheduleWidget
 
 class ScheduleWidgetReceiver : GlanceAppWidgetReceiver() {
 
-    val scope: e = Q_2.a
-    val stateHolder: ScheduleWidget = ScheduleWidget()
-    override val glanceAppWidget: GlanceAppWidget get() = stateHolder
+    val dispatcher: CoroutineDispatcher = Dispatchers.Default
+    val scheduleWidget: ScheduleWidget = ScheduleWidget()
+    override val glanceAppWidget: GlanceAppWidget get() = scheduleWidget
 
-    private fun onViewData(context: Context, intent: Intent) {
+    private fun onTriggerLambda(context: Context, intent: Intent) {
         // A missing action key throws here. handleIntent catches and logs it.
         val actionKey = checkNotNull(intent.getStringExtra("EXTRA_ACTION_KEY")) {
             "Intent is missing ActionKey extra"
@@ -56,7 +56,7 @@ class ScheduleWidgetReceiver : GlanceAppWidgetReceiver() {
             "Intent is missing AppWidgetId extra"
         }
 
-        f_2.Q(this, scope, Y_2(this, context, appWidgetId, actionKey, null))
+        goAsync(dispatcher, Y_2(this, context, appWidgetId, actionKey, null))
     }
 
     fun handleIntent(context: Context, intent: Intent) {
@@ -64,7 +64,7 @@ class ScheduleWidgetReceiver : GlanceAppWidgetReceiver() {
         // intent cannot crash the broadcast.
         try {
             when (intent.action) {
-                "ACTION_TRIGGER_LAMBDA" -> onViewData(context, intent)
+                "ACTION_TRIGGER_LAMBDA" -> onTriggerLambda(context, intent)
                 "androidx.glance.appwidget.action.DEBUG_UPDATE",
                 Intent.ACTION_LOCALE_CHANGED,
                 -> {
@@ -101,11 +101,11 @@ class ScheduleWidgetReceiver : GlanceAppWidgetReceiver() {
         appWidgetId: Int,
         newOptions: Bundle,
     ) {
-        f_2.Q(this, scope, W_2(this, context, appWidgetId, newOptions, null))
+        goAsync(dispatcher, W_2(this, context, appWidgetId, newOptions, null))
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        f_2.Q(this, scope, X_2(this, context, appWidgetIds, null))
+        goAsync(dispatcher, X_2(this, context, appWidgetIds, null))
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -134,13 +134,13 @@ class ScheduleWidgetReceiver : GlanceAppWidgetReceiver() {
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        f_2.Q(this, scope, a0_2(this, context, appWidgetIds, null))
+        goAsync(dispatcher, a0_2(this, context, appWidgetIds, null))
     }
 
     companion object {
         @JvmStatic
-        fun launchUpdate(receiver: ScheduleWidgetReceiver, scope: D_2, context: Context) {
-            G_2.w(scope, null, null, b0(context, receiver, null), 3)
+        fun launchUpdate(receiver: ScheduleWidgetReceiver, scope: CoroutineScope, context: Context) {
+            scope.launch(block = b0(context, receiver, null))
         }
     }
 }
