@@ -1,4 +1,6 @@
 // Stand-in for the driver's connection over an open helper's database.
 package H0
 
-class a_2(@JvmField val a: O0.a_2) : N0.a_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+class a_2(@JvmField val a: SupportSQLiteDatabase) : N0.a_2

@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compat
 
 import android.content.ContentValues
-import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Path
 import android.util.Log
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 
 import java.io.Serializable
 
@@ -13,7 +18,7 @@ import java.io.Serializable
  * type picks the behaviour. Type 2 makes the profile installer callbacks silent, and type 26 picks
  * the first migration.
  */
-open class CodeHelper(@JvmField val type: Int) : B0.e, d2.g_2, O0.c_2, T.q_2 {
+open class CodeHelper(@JvmField val type: Int) : B0.e, d2.g_2, SupportSQLiteOpenHelper.Factory, T.q_2 {
 
     private fun placeholder(){
 
@@ -47,8 +52,8 @@ open class CodeHelper(@JvmField val type: Int) : B0.e, d2.g_2, O0.c_2, T.q_2 {
      */
     constructor(self: StaggeredGridLayoutManager):this(14)
 
-    override fun b(getter: O0.b): O0.d_2 {
-        return P0.h_2(getter.c as Context, getter.d as String?, getter.e_2 as E0.B_2, getter.a, getter.b)
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelper(configuration.context, configuration.name, configuration.callback, configuration.useNoBackupDirectory, configuration.allowDataLossOnRecovery)
     }
 
     override fun c(resultCode: Int, data: Serializable?) {
@@ -94,19 +99,20 @@ open class CodeHelper(@JvmField val type: Int) : B0.e, d2.g_2, O0.c_2, T.q_2 {
      }
     }
 
-    fun migrate(db: O0.a_2) {
+    fun migrate(db: SupportSQLiteDatabase) {
         when (type) {
             26 -> {
                 // Rows that were already enqueued and have an interval get period_count 1.
-                db.t("UPDATE workspec SET period_count = 1 WHERE last_enqueue_time <> 0 AND interval_duration <> 0")
+                db.execSQL("UPDATE workspec SET period_count = 1 WHERE last_enqueue_time <> 0 AND interval_duration <> 0")
                 val times = ContentValues(1).apply {
                     put("last_enqueue_time", System.currentTimeMillis())
                 }
-                db.d0(times, arrayOf<Any>())
+                // Periodic rows never enqueued get the current time.
+                db.update("WorkSpec", SQLiteDatabase.CONFLICT_NONE, times, "last_enqueue_time = 0 AND interval_duration <> 0", arrayOf<Any>())
             }
             else -> {
                 // A last_enqueue_time of 0 is rewritten to -1. Rows with any other value keep it.
-                db.t("UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0")
+                db.execSQL("UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0")
             }
         }
     }

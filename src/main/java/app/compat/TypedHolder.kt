@@ -27,6 +27,7 @@ import android.view.View
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import h.D0_2
 import h.o0_2
@@ -58,7 +59,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
         this.value = value
     }
 
-    constructor(openHelper: O0.d_2) : this(' ', 8) {
+    constructor(openHelper: SupportSQLiteOpenHelper) : this(' ', 8) {
         this.value = openHelper
     }
 
@@ -386,7 +387,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
     }
 
     override fun e(fileName: String): N0.a_2 {
-        return H0.a_2((value as O0.d_2).e0())
+        return H0.a_2((value as SupportSQLiteOpenHelper).writableDatabase)
              }
 
     override fun j(loaderCallback: a2.z_2) {

@@ -5,6 +5,8 @@ import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.RectF
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,17 +19,19 @@ import java.io.IOException
 class CodeHelperTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun helper(name: String?, schema: String) = CodeHelper(0).b(O0.b(context, name, object : E0.B_2(1) {
-        override fun b(db: O0.a_2) = db.t(schema)
+    private fun helper(name: String?, schema: String) = CodeHelper(0).create(SupportSQLiteOpenHelper.Configuration(context, name, object : SupportSQLiteOpenHelper.Callback(1) {
+        override fun onCreate(db: SupportSQLiteDatabase) = db.execSQL(schema)
+
+        override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     }, false, false))
 
     // WorkSpec rows (id, period_count, last_enqueue_time, interval_duration) after the migration,
     // as period_count to last_enqueue_time.
     private fun migrate(type: Int, rows: String): List<Pair<Long, Long>> {
-        val db = helper(null, "CREATE TABLE WorkSpec (id, period_count, last_enqueue_time, interval_duration)").e0()
-        db.t("INSERT INTO WorkSpec VALUES $rows")
+        val db = helper(null, "CREATE TABLE WorkSpec (id, period_count, last_enqueue_time, interval_duration)").writableDatabase
+        db.execSQL("INSERT INTO WorkSpec VALUES $rows")
         CodeHelper(type).migrate(db)
-        return db.a.rawQuery("SELECT period_count, last_enqueue_time FROM WorkSpec ORDER BY id", null).use {
+        return db.query("SELECT period_count, last_enqueue_time FROM WorkSpec ORDER BY id").use {
             generateSequence { if (it.moveToNext()) it.getLong(0) to it.getLong(1) else null }.toList()
         }
     }
@@ -48,7 +52,7 @@ class CodeHelperTest {
     @Test
     fun openHelperKeepsRowsInTheNamedDatabase() {
         val helper = helper("app.db", "CREATE TABLE t (v)")
-        (TypedHolder(helper).e("app.db") as H0.a_2).a.t("INSERT INTO t VALUES (1)")
+        (TypedHolder(helper).e("app.db") as H0.a_2).a.execSQL("INSERT INTO t VALUES (1)")
         val file = SQLiteDatabase.openDatabase(context.getDatabasePath("app.db").path, null, SQLiteDatabase.OPEN_READONLY)
         assertEquals(1L, DatabaseUtils.queryNumEntries(file, "t"))
     }
