@@ -24,6 +24,7 @@ import android.util.Log
 import android.util.SparseIntArray
 import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputContentInfo
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.profileinstaller.ProfileInstallReceiver
@@ -86,7 +87,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
                 val mainLooper = Looper.getMainLooper()
                 val handler: Handler
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = J.a_2.a(mainLooper)
+                    handler = Handler.createAsync(mainLooper)
                 } else {
                     // Below API 28 the three-argument Handler constructor is reached by
                     // reflection. If it is missing or not accessible, a plain Handler on the main
@@ -137,7 +138,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
     }
 
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) : this(' ', 17) {
-        value = if (Build.VERSION.SDK_INT >= 25) V.f_2(contentUri, description, linkUri) else C.c_2(contentUri, description, linkUri, 6)
+        value = if (Build.VERSION.SDK_INT >= 25) InputContentInfo(contentUri, description, linkUri) else C.c_2(contentUri, description, linkUri, 6)
     }
 
     constructor(context: Context) : this(' ', 25) {
@@ -162,7 +163,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
     }
 
     constructor(clip: ClipData, source: Int) : this(' ', 12) {
-        value = L.f_2.i(clip, source)
+        value = ContentInfo.Builder(clip, source)
     }
 
 
@@ -362,17 +363,17 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
     }
 
     override fun n(flags: Int) {
-        L.f_2.n((value as ContentInfo.Builder), flags)
+        (value as ContentInfo.Builder).setFlags(flags)
 
     }
 
     override fun m(linkUri: Uri?) {
-        L.f_2.o((value as ContentInfo.Builder), linkUri)
+        (value as ContentInfo.Builder).setLinkUri(linkUri)
 
     }
 
     override fun l(extras: Bundle?) {
-        L.f_2.p((value as ContentInfo.Builder), extras)
+        (value as ContentInfo.Builder).setExtras(extras)
     }
 
 
