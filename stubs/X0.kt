@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor
 
 class d_2(
     private val holder: TypedHolder,
-    private val callback: a2.z_2,
+    private val callback: EmojiCompat.MetadataRepoLoaderCallback,
     private val executor: ThreadPoolExecutor,
     kind: Int,
 ) : Runnable {

@@ -27,6 +27,7 @@ import android.view.View
 import android.view.inputmethod.InputContentInfo
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.emoji2.text.EmojiCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit
  * the kind its constructor stored, so calling a method meant for another type throws
  * ClassCastException.
  */
-open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.m_2, N0.b, T.c_2, T.e, P_2, f0.h_2, o0_2, g4.k_2 {
+open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.m_2, N0.b, T.c_2, T.e, P_2, EmojiCompat.MetadataRepoLoader, o0_2, g4.k_2 {
     @JvmField
     var value: Any? = null
 
@@ -148,7 +149,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
     }
 
     constructor(stream: InputStream) : this(' ', 29) {
-        value = g4.h_2(stream, I3.a_2.b)
+        value = g4.h_2(stream, Charsets.UTF_8)
     }
 
     constructor(info: ContentInfo) : this(' ', 13) {
@@ -391,7 +392,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
         return H0.a_2((value as SupportSQLiteOpenHelper).writableDatabase)
              }
 
-    override fun j(loaderCallback: a2.z_2) {
+    override fun load(loaderCallback: EmojiCompat.MetadataRepoLoaderCallback) {
         val threadFactory = f0.a_2("EmojiCompatInitializer")
         // The pool has at most one thread, queues further tasks, and lets the thread exit after 15
         // idle seconds.

@@ -7,6 +7,7 @@ import android.os.*
 import android.view.*
 import android.view.accessibility.AccessibilityNodeProvider
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.MetadataRepo
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -102,7 +103,7 @@ class TypedHolderTest {
     @Test
     fun emojiLoaderReportsOnItsOwnThread() {
         val threads = LinkedBlockingQueue<String>()
-        TypedHolder(context).j(object : a2.z_2() {
+        TypedHolder(context).load(object : EmojiCompat.MetadataRepoLoaderCallback() {
             override fun onLoaded(metadataRepo: MetadataRepo) = onFailed(null)
 
             override fun onFailed(throwable: Throwable?) {
