@@ -4,10 +4,11 @@ package androidx.coordinatorlayout.widget
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.core.view.WindowInsetsCompat
 
 open class CoordinatorLayout(context: Context) : ViewGroup(context) {
     @JvmField
-    var r: T.l0_2? = null
+    var r: WindowInsetsCompat? = null
 
     @JvmField
     var s = false

@@ -7,10 +7,6 @@ import E0.W_2
 import O3.G_2
 import O3.K_2
 
-import T.H_2
-import T.h0_2
-import T.l0_2
-
 import android.content.ClipData
 import android.content.ClipDescription
 import android.content.Context
@@ -27,6 +23,8 @@ import android.view.View
 import android.view.inputmethod.InputContentInfo
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.emoji2.text.EmojiCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -36,7 +34,6 @@ import h.o0_2
 
 import java.io.InputStream
 import java.io.Serializable
-import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.util.HashMap
 import java.util.HashSet
@@ -53,7 +50,7 @@ import java.util.concurrent.TimeUnit
  * the kind its constructor stored, so calling a method meant for another type throws
  * ClassCastException.
  */
-open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.m_2, N0.b, T.c_2, T.e, P_2, EmojiCompat.MetadataRepoLoader, o0_2, g4.k_2 {
+open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, OnApplyWindowInsetsListener, N0.b, T.c_2, T.e, P_2, EmojiCompat.MetadataRepoLoader, o0_2, g4.k_2 {
     @JvmField
     var value: Any? = null
 
@@ -401,28 +398,26 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, T.
         executor.execute(X0.d_2(this, loaderCallback, executor, 2))
     }
 
-    override fun w0(view: View, insets: l0_2): l0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = value as CoordinatorLayout
         // Nothing is redone, not even the layout request, when the same insets arrive again.
         if ( layout.r != insets) {
             layout.r = insets
-            val hasInsets: Boolean = insets.a() > 0
+            val hasInsets: Boolean = insets.systemWindowInsetTop > 0
             layout.s = hasInsets
             // Skip drawing only when there are no insets and no background to paint.
             layout.setWillNotDraw(!hasInsets && layout.background == null)
 
-            val insetsImpl: h0_2 = insets.a
-            if (!insetsImpl.m()) {
+            if (!insets.isConsumed) {
                 val childCount: Int = layout.childCount
                 for (i in 0 until childCount) {
                     val childView: View = layout.getChildAt(i)
-                    val field: Field = H_2.a
                     if (!childView.getFitsSystemWindows()) {
                         continue
                     }
                     val lp = childView.layoutParams as G.d_2
                     if (lp.a != null) {
-                        if (insetsImpl.m()) {
+                        if (insets.isConsumed) {
                             break
                         }
                     }

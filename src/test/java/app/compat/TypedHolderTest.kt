@@ -7,6 +7,7 @@ import android.os.*
 import android.view.*
 import android.view.accessibility.AccessibilityNodeProvider
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.WindowInsetsCompat
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.MetadataRepo
 import kotlinx.coroutines.runBlocking
@@ -91,12 +92,12 @@ class TypedHolderTest {
         val layout = CoordinatorLayout(context)
         layout.addView(View(context).apply { fitsSystemWindows = true }, G.d_2(1, 1))
         val top = WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 0))
-        val insets = T.l0_2(top.build())
+        val insets = WindowInsetsCompat.toWindowInsetsCompat(top.build())
         val holder = TypedHolder(0, layout)
-        assertSame(insets, holder.w0(layout, insets))
+        assertSame(insets, holder.onApplyWindowInsets(layout, insets))
         assertTrue(layout.s && layout.isLayoutRequested && !layout.willNotDraw())
         layout.layout(0, 0, 10, 10)
-        holder.w0(layout, T.l0_2(top.build()))
+        holder.onApplyWindowInsets(layout, WindowInsetsCompat.toWindowInsetsCompat(top.build()))
         assertTrue(layout.r === insets && !layout.isLayoutRequested)
     }
 
