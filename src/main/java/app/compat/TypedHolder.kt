@@ -2,11 +2,6 @@ package app.compat
 
 import D2.P_2
 
-import E0.W_2
-
-import O3.G_2
-import O3.K_2
-
 import android.content.ClipData
 import android.content.ClipDescription
 import android.content.Context
@@ -31,6 +26,9 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import h.D0_2
 import h.o0_2
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import java.io.InputStream
 import java.io.Serializable
@@ -157,7 +155,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, On
     }
 
     constructor(size: Int) : this(' ', 5) {
-        this.value = G_2.b(IntArray(size))
+        this.value = MutableStateFlow(IntArray(size))
     }
 
     constructor(clip: ClipData, source: Int) : this(' ', 12) {
@@ -237,17 +235,17 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, On
         }
         var updated: IntArray
         var existing: Any?
-        val flow = value as K_2
+        val flow = value as MutableStateFlow<Any?>
         // Each try builds a fresh copy from the current snapshot and leaves the old array
         // untouched. With [3,5] and tableIds {1}, the result is [3,6].
         do {
-            existing = flow.f()
+            existing = flow.value
             val oldArray = existing as IntArray
             updated = IntArray(oldArray.size)
             for (i in updated.indices) {
                 updated[i] = if (i in tableIds) oldArray[i] + 1 else oldArray[i]
             }
-        } while (!flow.h(existing ?: P3.c_2.b_2, updated))
+        } while (!flow.compareAndSet(existing, updated))
     }
 
 
@@ -428,8 +426,8 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, On
         return insets
     }
 
-    suspend fun collectFlow(collector: W_2): Nothing {
-        (value as K_2).collect(collector)
+    suspend fun collectFlow(collector: FlowCollector<Any?>): Nothing {
+        (value as MutableStateFlow<Any?>).collect(collector)
     }
 
 

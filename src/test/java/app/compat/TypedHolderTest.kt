@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.MetadataRepo
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.*
@@ -42,7 +43,7 @@ class TypedHolderTest {
     @Test
     fun tableVersionsIncrementIntoANewArray() {
         val holder = TypedHolder(2)
-        val before = (holder.value as O3.K_2).f() as IntArray
+        val before = (holder.value as MutableStateFlow<*>).value as IntArray
         holder.incrementTables(setOf(1))
         holder.incrementTables(emptySet())
         val seen = mutableListOf<String>()
