@@ -5,5 +5,5 @@ typealias D0_2 = android.widget.ListPopupWindow
 
 interface o0_2 {
     fun k(key: g.i_2, r: g.j_2)
-    fun a(key: g.i_2, jobManager: g.j_2)
+    fun a(key: g.i_2, item: g.j_2)
 }

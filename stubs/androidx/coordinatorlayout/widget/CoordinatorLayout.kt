@@ -14,4 +14,8 @@ open class CoordinatorLayout(context: Context) : ViewGroup(context) {
     var s = false
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {}
+
+    class LayoutParams(width: Int, height: Int) : ViewGroup.LayoutParams(width, height) {
+        var behavior: Any? = null
+    }
 }

@@ -379,7 +379,7 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, On
     /**
      * Only callbacks posted with this key are removed. Others stay pending.
      */
-    override fun a(key: g.i_2, jobManager: g.j_2) {
+    override fun a(key: g.i_2, item: g.j_2) {
         (value as g.f_2).j.removeCallbacksAndMessages(key)
     }
 
@@ -413,8 +413,8 @@ open class TypedHolder(marker: Char, @JvmField val type: Int) : B0.e, F3.a_2, On
                     if (!childView.getFitsSystemWindows()) {
                         continue
                     }
-                    val lp = childView.layoutParams as G.d_2
-                    if (lp.a != null) {
+                    val lp = childView.layoutParams as CoordinatorLayout.LayoutParams
+                    if (lp.behavior != null) {
                         if (insets.isConsumed) {
                             break
                         }

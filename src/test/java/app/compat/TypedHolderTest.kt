@@ -91,7 +91,7 @@ class TypedHolderTest {
     @Test
     fun newInsetsAreStoredAndLaidOutOnce() {
         val layout = CoordinatorLayout(context)
-        layout.addView(View(context).apply { fitsSystemWindows = true }, G.d_2(1, 1))
+        layout.addView(View(context).apply { fitsSystemWindows = true }, CoordinatorLayout.LayoutParams(1, 1))
         val top = WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 0))
         val insets = WindowInsetsCompat.toWindowInsetsCompat(top.build())
         val holder = TypedHolder(0, layout)

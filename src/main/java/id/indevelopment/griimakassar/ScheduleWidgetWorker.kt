@@ -36,8 +36,8 @@ class ScheduleWidgetWorker(
             }.decodeAs<Jadwal1>()
         // The same row is written to every placed ScheduleWidget. With none placed, nothing is
         // written and the work still succeeds.
-        val sGlanceId = GlanceAppWidgetManager(appContext).getGlanceIds(ScheduleWidget::class.java)
-        sGlanceId.forEach { glanceId ->
+        val glanceIds = GlanceAppWidgetManager(appContext).getGlanceIds(ScheduleWidget::class.java)
+        glanceIds.forEach { glanceId ->
             updateAppWidgetState(
                 appContext,
                 glanceId
