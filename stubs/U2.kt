@@ -1,5 +1,5 @@
 // Stand-in for a package fragment: m lazily computes its members by name; q holds the property
-// that a4.f_2.N reads.
+// that TypedHolder reads m through.
 package U2
 
 import kotlin.reflect.KProperty
